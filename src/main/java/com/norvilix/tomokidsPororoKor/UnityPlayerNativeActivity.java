@@ -28,7 +28,7 @@ import com.norvilix.tomokidsPororoKor.util.AppUtil;
 import com.norvilix.tomokidsPororoKor.util.ContentsPlayer;
 import com.norvilix.tomokidsPororoKor.util.DeviceUtil;
 import com.norvilix.tomokidsPororoKor.util.IconBadgeUtils;
-import com.norvilix.tomokidsPororoKor.util.ULog;
+import kr.co.welrirex.playercore.ULog;
 import com.unity3d.player.UnityPlayer;
 
 import java.util.ArrayList;

@@ -12,7 +12,7 @@ import com.norvilix.tomokidsPororoKor.purchase.google.IabHelper;
 import com.norvilix.tomokidsPororoKor.purchase.google.IabResult;
 import com.norvilix.tomokidsPororoKor.purchase.google.Inventory;
 import com.norvilix.tomokidsPororoKor.purchase.google.Purchase;
-import com.norvilix.tomokidsPororoKor.util.ULog;
+import kr.co.welrirex.playercore.ULog;
 import com.unity3d.player.UnityPlayer;
 
 import java.util.ArrayList;

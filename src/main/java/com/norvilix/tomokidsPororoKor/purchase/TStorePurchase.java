@@ -15,7 +15,7 @@ import com.norvilix.tomokidsPororoKor.R;
 import com.norvilix.tomokidsPororoKor.UnityPlayerNativeActivity;
 import com.norvilix.tomokidsPororoKor.config.AppAgent;
 import com.norvilix.tomokidsPororoKor.purchase.tstore.Response;
-import com.norvilix.tomokidsPororoKor.util.ULog;
+import kr.co.welrirex.playercore.ULog;
 import com.unity3d.player.UnityPlayer;
 
 import java.lang.reflect.Type;
