@@ -633,7 +633,7 @@ public class AudioManager {
 		ULog.e("showAlert", "mkdir : " + folder);
 		File d = new File(folder);
 		if (!d.exists()) {
-			d.mkdir();
+			d.mkdirs();
 		}
 	}
 

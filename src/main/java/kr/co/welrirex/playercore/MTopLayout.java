@@ -574,8 +574,8 @@ public class MTopLayout extends ViewGroup {
 		}
 		
 		if (mSupportInfo.setPreserveAspectRatio) {
-			positionGlView();
 			mPreserveAspectRatio = mSupportInfo.preserveAspectRatio;
+			positionGlView();
 		}
 		
 		if (mSupportInfo.setShowAppLayer) {
