@@ -97,13 +97,18 @@ public class CoreLib {
 
 	/** Copies the pending requests into info and clears them. */
 	public static void checkSupportInfo(SupportInfo info) {
+		copy(SupportInfo.class, nextSupportInfo, info);
+		nextSupportInfo = new SupportInfo();
+	}
+
+	/** What the engine reports is plain public fields: they are copied into the caller's object. */
+	static <T> void copy(Class<T> type, T from, T into) {
 		try {
-			for (Field field : SupportInfo.class.getFields())
-				field.set(info, field.get(nextSupportInfo));
+			for (Field field : type.getFields())
+				field.set(into, field.get(from));
 		} catch (IllegalAccessException e) {
 			throw new IllegalStateException(e);
 		}
-		nextSupportInfo = new SupportInfo();
 	}
 
 	public static boolean existsAppObjectOperations() {
@@ -117,16 +122,7 @@ public class CoreLib {
 	}
 
 	public static void checkAppObjectInfo(long id, AppObjectInfo info) {
-		AppObjectInfo known = appObjectInfos.containsKey(id) ? appObjectInfos.get(id) : new AppObjectInfo();
-		info.x = known.x;
-		info.y = known.y;
-		info.width = known.width;
-		info.height = known.height;
-		info.clipX = known.clipX;
-		info.clipY = known.clipY;
-		info.clipWidth = known.clipWidth;
-		info.clipHeight = known.clipHeight;
-		info.visible = known.visible;
+		copy(AppObjectInfo.class, appObjectInfos.containsKey(id) ? appObjectInfos.get(id) : new AppObjectInfo(), info);
 	}
 
 	public static boolean existsTextEditObjectOperations() {
@@ -140,14 +136,7 @@ public class CoreLib {
 	}
 
 	public static void checkTextEditObjectInfo(long id, TextEditObjectInfo info) {
-		TextEditObjectInfo known = textEditObjectInfos.containsKey(id) ? textEditObjectInfos.get(id) : new TextEditObjectInfo();
-		info.pointSize = known.pointSize;
-		info.bold = known.bold;
-		info.italic = known.italic;
-		info.x = known.x;
-		info.y = known.y;
-		info.w = known.w;
-		info.h = known.h;
+		copy(TextEditObjectInfo.class, textEditObjectInfos.containsKey(id) ? textEditObjectInfos.get(id) : new TextEditObjectInfo(), info);
 	}
 
 	public static ClickEventObject[] getClickEventObjects() {
