@@ -821,7 +821,7 @@ public class Player4UxActivity extends Activity implements IAudioPopup {
 				zipProgress.totalPercent = foo;
 
 				if (zipentry.getName().indexOf("/") != -1) {
-					File parent = new File(path).getParentFile();
+					File parent = new File(parentPath, path).getParentFile();
 					if (!parent.exists() && !parent.mkdirs()) {
 						throw new IOException("Unable to create folder " + parent);
 					}

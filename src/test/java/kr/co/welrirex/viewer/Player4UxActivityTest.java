@@ -134,7 +134,7 @@ public class Player4UxActivityTest {
 
 	@Test
 	public void folderWithZipIsExtractedBesideItAndStarted() throws IOException {
-		zip(new File(folder, Player4UxActivity.ZIP_FILE), "document.st", "doc", "image.png", "img");
+		zip(new File(folder, Player4UxActivity.ZIP_FILE), "document.st", "doc", "images/a.png", "img");
 		Bundle config = new Bundle();
 		config.putString("lang", "ko");
 		Intent intent = intent().putExtra(Player4UxActivity.EXTRA_XML_CONFIG, config);
@@ -152,7 +152,7 @@ public class Player4UxActivityTest {
 		idle();
 
 		assertEquals("doc", new String(Files.readAllBytes(new File(folder, "document.st").toPath()), "UTF-8"));
-		assertTrue(new File(folder, "image.png").exists());
+		assertTrue(new File(folder, "images/a.png").exists());
 		assertEquals(View.GONE, activity.findViewById(R.id.progress_layout).getVisibility());
 		assertTrue(content(activity) != null);
 		assertEquals("<root>\n\t<lang>ko</lang>\n</root>",
