@@ -222,7 +222,14 @@ public class Player4UxActivityTest {
 	@Test
 	public void engineMessagesSetResultsAndFinish() throws IOException {
 		write(new File(folder, "document.st"), "doc");
-		String[][] cases = { { "__close", null, null }, { "__continue", "" + Player4UxActivity.RESULT_CONTINUE, null },
+		ActivityController<Player4UxActivity> running = controller(intent()).create().resume();
+		BroadcastMessageQueue.add("__close");
+		for (int i = 0; i < 20 && !running.get().isFinishing(); i++)
+			shadowOf(Looper.getMainLooper()).runOneTask();
+		assertTrue(running.get().isFinishing());
+		running.pause();
+
+		String[][] cases = { { "__continue", "" + Player4UxActivity.RESULT_CONTINUE, null },
 				{ "EXTRA_JSON{\"a\":1}", "" + Player4UxActivity.RESULT_CODE_JSON, "{\"a\":1}" } };
 		for (String[] c : cases) {
 			Player4UxActivity activity = open();
