@@ -24,6 +24,8 @@ import com.google.android.gcm.GCMRegistrar;
 import com.norvilix.tomokidsPororoKor.config.AppAgent;
 import com.norvilix.tomokidsPororoKor.purchase.BasePurchase;
 import com.norvilix.tomokidsPororoKor.purchase.IPurchase;
+import com.norvilix.tomokidsPororoKor.purchase.TStorePurchase;
+import com.norvilix.tomokidsPororoKor.purchase.tstore.TStorePaymentActivity;
 import com.norvilix.tomokidsPororoKor.util.AppUtil;
 import com.norvilix.tomokidsPororoKor.util.ContentsPlayer;
 import com.norvilix.tomokidsPororoKor.util.DeviceUtil;
@@ -415,10 +417,14 @@ public class UnityPlayerNativeActivity extends NativeActivity {
 		purchase.purchase(itemCode);
 	}
 	/**
-	 * 티스토어 구매 요청. 아무 동작도 하지 않는다.
+	 * 티스토어 구매 요청.
 	 */	
 	public void tstorePurchase(boolean isPurchase, String productId, int requestCode)
 	{
+		Intent intent = new Intent(this, TStorePaymentActivity.class);
+		intent.putExtra(TStorePurchase.INTENTKEY_IS_PURCHASE_MODE, isPurchase);
+		intent.putExtra(TStorePurchase.INTENTKEY_INAPPPURCHASE_INFOS, productId);
+		startActivityForResult(intent, requestCode);
 	}
 	
 	/**

@@ -19,8 +19,10 @@ import android.widget.FrameLayout;
 
 import com.google.android.gcm.GCMRegistrar;
 import com.norvilix.tomokidsPororoKor.config.AppAgent;
+import com.norvilix.tomokidsPororoKor.purchase.TStorePurchase;
 import com.norvilix.tomokidsPororoKor.purchase.google.IabHelper;
 import com.norvilix.tomokidsPororoKor.purchase.google.Purchase;
+import com.norvilix.tomokidsPororoKor.purchase.tstore.TStorePaymentActivity;
 import com.norvilix.tomokidsPororoKor.util.ContentsPlayer;
 import com.norvilix.tomokidsPororoKor.util.IconBadgeUtils;
 import com.unity3d.player.UnityPlayer;
@@ -73,6 +75,7 @@ public class UnityPlayerNativeActivityTest {
 		app = RuntimeEnvironment.getApplication();
 		UnityPlayer.MESSAGES.clear();
 		IabHelper.reset();
+		TStorePaymentActivity.reset();
 		ContentsPlayer.endPlay();
 		UnityPlayerNativeActivity.isfinish = false;
 		AppAgent.Market = "G";
@@ -370,8 +373,19 @@ public class UnityPlayerNativeActivityTest {
 		assertEquals("pid", new JSONObject(arg).getJSONObject("receipt").getString("productId"));
 	}
 
+	/** Runs the T store payment that the activity started for requestCode and hands its answer back. */
+	static Intent payThroughTStore(UnityPlayerNativeActivity activity, int requestCode) {
+		ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+		assertEquals(requestCode, started.requestCode);
+		assertEquals(TStorePaymentActivity.class.getName(), started.intent.getComponent().getClassName());
+		TStorePaymentActivity payment = Robolectric.buildActivity(TStorePaymentActivity.class, started.intent).create().get();
+		assertTrue(payment.isFinishing());
+		shadowOf(activity).receiveResult(started.intent, shadowOf(payment).getResultCode(), shadowOf(payment).getResultIntent());
+		return started.intent;
+	}
+
 	@Test
-	public void tstorePurchaseConfirmsAndResultsAreParsed() throws Exception {
+	public void tstorePurchaseAndRestoreGoThroughThePayment() throws Exception {
 		AppAgent.Market = "T";
 		UnityPlayerNativeActivity activity = granted();
 
@@ -379,28 +393,30 @@ public class UnityPlayerNativeActivityTest {
 		AlertDialog dialog = latestDialog();
 		assertEquals("1100" + activity.getString(R.string.purchase_message_tstore) + "\nname", shadowOf(dialog).getMessage());
 		click(dialog, DialogInterface.BUTTON_POSITIVE);
-		assertTrue(UnityPlayer.MESSAGES.isEmpty());
+		Intent request = payThroughTStore(activity, 10001);
+		assertTrue(request.getBooleanExtra(TStorePurchase.INTENTKEY_IS_PURCHASE_MODE, false));
+		assertEquals("pid%meta%name%1100", request.getStringExtra(TStorePurchase.INTENTKEY_INAPPPURCHASE_INFOS));
+		assertEquals(Arrays.asList("NativeManager.PurchaseRestore()"), UnityPlayer.MESSAGES);
 
-		Intent bought = new Intent().putExtra("RESULT", "{\"product\":[{\"appid\":\"A1\",\"log_time\":\"t\",\"bp_info\":\"b\","
-				+ "\"tid\":\"T9\",\"detail_pname\":\"Name\",\"product_id\":\"pid\"}]}");
-		activity.onActivityResult(10001, Activity.RESULT_OK, bought);
-		String sent = UnityPlayer.MESSAGES.get(0);
-		assertTrue(sent, sent.startsWith("NativeManager.PurchaseSuccess(") && sent.endsWith(":false)"));
+		UnityPlayer.MESSAGES.clear();
+		TStorePaymentActivity.succeedNextPurchase();
+		activity.purchase("pid%meta%name%1100");
+		click(latestDialog(), DialogInterface.BUTTON_POSITIVE);
+		payThroughTStore(activity, 10001);
+		assertEquals(Arrays.asList("NativeManager.PurchaseSuccess(" + AppAgent.purchaseData + ":false)"), UnityPlayer.MESSAGES);
 		JSONObject receipt = new JSONObject(AppAgent.purchaseData);
-		assertEquals("A1", receipt.getString("appId"));
+		assertEquals(activity.getPackageName(), receipt.getString("appId"));
 		assertEquals("meta", receipt.getString("metaId"));
-		assertEquals("T9", receipt.getString("tid"));
+		assertEquals("name", receipt.getString("productName"));
 		assertEquals("pid", receipt.getString("productId"));
+		assertFalse(receipt.getString("tid").isEmpty());
 
 		UnityPlayer.MESSAGES.clear();
-		Intent history = new Intent().putExtra("RESULT", "{\"result\":{\"product\":["
-				+ "{\"id\":\"p1\",\"status\":{\"code\":\"PH00\"}},{\"id\":\"p2\",\"status\":{\"code\":\"PH01\"}},{\"id\":\"p3\"}]}}");
-		activity.onActivityResult(10003, Activity.RESULT_OK, history);
-		assertEquals("NativeManager.PurchaseRestore([{\"receipt\":{\"productId\":\"p1\"}}])", UnityPlayer.MESSAGES.get(0));
-
-		UnityPlayer.MESSAGES.clear();
-		activity.onActivityResult(10003, Activity.RESULT_OK, null);
-		assertEquals("NativeManager.PurchaseRestore()", UnityPlayer.MESSAGES.get(0));
+		TStorePaymentActivity.addHistory("p1", "Book", "non-consumable", "PH00");
+		TStorePaymentActivity.addHistory("p2", "Song", "non-consumable", "PH01");
+		activity.restore("");
+		assertFalse(payThroughTStore(activity, 10003).getBooleanExtra(TStorePurchase.INTENTKEY_IS_PURCHASE_MODE, true));
+		assertEquals(Arrays.asList("NativeManager.PurchaseRestore([{\"receipt\":{\"productId\":\"p1\"}}])"), UnityPlayer.MESSAGES);
 	}
 
 	@Test
