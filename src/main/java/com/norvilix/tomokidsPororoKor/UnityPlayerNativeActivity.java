@@ -278,14 +278,14 @@ public class UnityPlayerNativeActivity extends NativeActivity {
 		
 		try {
 			Intent it = new Intent(Intent.ACTION_SEND);
-			it.setType("plain/text");
+			it.setType("text/plain");
 			it.putExtra(Intent.EXTRA_EMAIL, new String[] { getString(R.string.contact_email_address) });
 			it.putExtra(Intent.EXTRA_SUBJECT, "[뽀로로 한글박사] 문의하기");
 			it.putExtra(Intent.EXTRA_TEXT, msg);
 			startActivity(Intent.createChooser(it, "이메일 전송"));
 		} catch (Exception e) {
 			Intent it = new Intent(Intent.ACTION_SEND);
-			it.setType("plain/text");
+			it.setType("text/plain");
 			it.putExtra(Intent.EXTRA_EMAIL, new String[] { getString(R.string.contact_email_address) });
 			it.putExtra(Intent.EXTRA_SUBJECT, "[뽀로로 한글박사] 문의하기");
 			it.putExtra(Intent.EXTRA_TEXT, msg);
@@ -337,7 +337,9 @@ public class UnityPlayerNativeActivity extends NativeActivity {
 		if (appChecked || IsInstalledApp(packageName)) {
 			Intent intent = getPackageManager().getLaunchIntentForPackage(
 					packageName);
-			startActivity(intent);
+			// A package without a launcher activity has no launch intent.
+			if (intent != null)
+				startActivity(intent);
 		}
 	}
 	

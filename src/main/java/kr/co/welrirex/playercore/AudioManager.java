@@ -42,7 +42,6 @@ public class AudioManager {
 	static boolean isRecording = false;
 	static Mp3Recorder recorder2;
 	static boolean isRecording2 = false;
-	static float startTime = 0.0f;
 	static String RECORD_FILE = "record.3gp";
 	static final String RECORD_TALE = "/Norvilix/record/";
 	static final String RECORD_SONG = "/Norvilix/recordsong/";
@@ -80,10 +79,8 @@ public class AudioManager {
 			CoreLib.notifyAudioStopped(object.id);
 			MAudioMediaPlayer player = object.player;
 			ULog.e("STOP", "stopAllAudio : " + player.isPlaying() + ":" + player.getId());
-			if (player.isPlaying()) {
-				player.reset();
-				player.release();
-			}
+			player.reset();
+			player.release();
 			deleteAudio(object.id);
 		}
 	}
@@ -113,9 +110,6 @@ public class AudioManager {
 
 	@SuppressWarnings("deprecation")
 	public static void playAudio(int id, String strAudio, final boolean repeat, float startTime, boolean isRecordFile, String filePath) {
-		// Stored in a single static field and added back in currentTime, so the last playAudio
-		// call sets the offset for every id.
-		AudioManager.startTime = startTime;
 		try {
 			if (mAudioObjectList.containsKey(id)) {
 				AudioObject object = mAudioObjectList.get(id);
@@ -155,6 +149,7 @@ public class AudioManager {
 			audioObject.id = id;
 			audioObject.player = audioPlayer;
 			audioObject.repeat = repeat;
+			audioObject.startTime = startTime;
 			audioPlayer.start();
 			// The seek comes after start. For example, startTime 1.5 seeks to 1500 ms.
 			if (startTime != 0) {
@@ -234,7 +229,6 @@ public class AudioManager {
 	public static void startRecord() {
 		try {
 			if (isRecording == false) {
-				isRecording = true;
 				recorder = new MediaRecorder();
 				recorder.setAudioSource(MediaRecorder.AudioSource.MIC);
 				recorder.setOutputFormat(MediaRecorder.OutputFormat.THREE_GPP);
@@ -242,6 +236,7 @@ public class AudioManager {
 				recorder.setOutputFile(getRecordPath());
 				recorder.prepare();
 				recorder.start();
+				isRecording = true;
 			}
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
@@ -324,11 +319,11 @@ public class AudioManager {
 			if (isRecording2 == false) {
 				// This guards against a second start while the mp3 recorder is active. The
 				// Mp3Recorder instance is reused across recordings.
-				isRecording2 = true;
 				if (recorder2 == null) {
 					recorder2 = new Mp3Recorder();
 				}
 				recorder2.startRecording(path);
+				isRecording2 = true;
 			}
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
@@ -447,9 +442,9 @@ public class AudioManager {
 		Collection<AudioObject> audioList = mAudioObjectList.values();
 		for (AudioObject object : audioList) {
 			if (object.id == id) {
-				// The value is in milliseconds. For example, a playing time of 1000 with startTime
-				// 2.5 returns 3500. An unknown id returns 0.
-				curr = (int) (object.player.getPlayingTime() + startTime * 1000);
+				// The value is in milliseconds. For example, a playing time of 1000 with this audio's
+				// startTime 2.5 returns 3500. An unknown id returns 0.
+				curr = (int) (object.player.getPlayingTime() + object.startTime * 1000);
 				break;
 			}
 		}
@@ -560,11 +555,12 @@ public class AudioManager {
 			out.close();
 		} catch (FileNotFoundException e) {
 			ULog.e("tag", e.getMessage());
+			return;
 		} catch (Exception e) {
 			ULog.e("tag", e.getMessage());
+			return;
 		}
-		// This runs whether or not the copy threw, since both catches only log, and playback of
-		// dst is then offered.
+		// This runs only after the copy succeeded, and playback of dst is then offered.
 		if (CoreLib.curGlobalVersion() >= 27) {
 			CoreLib.recordMergeCompletedEvent();
 			ULog.e("ViewerVersion", "===== recordMergeCompletedEvent1 =====");
@@ -654,6 +650,7 @@ public class AudioManager {
 		} catch (FileNotFoundException e) {
 			ULog.e("Record Message", "OutputFile Not created");
 			e.printStackTrace();
+			return;
 		}
 
 		long duration = 0;
@@ -666,9 +663,11 @@ public class AudioManager {
 				// Each file is read whole into memory with a single read call. Its length is cast
 				// to int.
 				byte fileContent[] = new byte[(int) f.length()];
-				int r = new FileInputStream(list.get(i)).read(fileContent);
+				FileInputStream in = new FileInputStream(list.get(i));
+				int r = in.read(fileContent);
+				in.close();
 				ULog.e("TAG", "Number Of Bytes Readed:" + r);
-				if (i > 1) {
+				if (i > 0) {
 					byte headerlessFileContent[] = new byte[(int) fileContent.length - 6];
 					for (int j = 6; j < fileContent.length; j++) {
 						headerlessFileContent[j - 6] = fileContent[j];

@@ -9,4 +9,5 @@ public class AudioObject {
 	public MAudioMediaPlayer player;
 	public boolean repeat;
 	public boolean isPlaying;
+	public float startTime;
 }

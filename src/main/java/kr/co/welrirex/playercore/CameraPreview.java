@@ -279,8 +279,9 @@ public class CameraPreview extends ViewGroup implements SurfaceHolder.Callback{
 
 	// 이 메소드는 onResume()이 되었을 때, 그리고 카메라의 크기가 바뀌었을 때 쓰인다.
 	public void setCamera(Camera camera) {
-		// Passes 0 x 0, which the overload writes into the first supported preview size.
-		setCamera(camera, 0, 0);
+		// Passes the view's current size, which the overload writes into the first supported
+		// preview size.
+		setCamera(camera, getWidth(), getHeight());
 	}
 
 	@SuppressWarnings("deprecation")
@@ -327,7 +328,7 @@ public class CameraPreview extends ViewGroup implements SurfaceHolder.Callback{
 			public void onPictureTaken(byte[] data, Camera camera) {
 				// Names have one-second resolution, so a second capture in the same second reuses
 				// the name and replaces the file.
-				String nowTime = DateFormat.format("yyyyMMddhhmmss", System.currentTimeMillis()).toString(); /** 촬영할때 파일명에 들어갈 시간 */
+				String nowTime = DateFormat.format("yyyyMMddHHmmss", System.currentTimeMillis()).toString(); /** 촬영할때 파일명에 들어갈 시간 */
 				File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "CameraCapture_" + nowTime + ".jpg");
 				byte[] jpegData = null;
 
@@ -409,8 +410,9 @@ public class CameraPreview extends ViewGroup implements SurfaceHolder.Callback{
 				try
 				{
 					// 회전된 사진으로 파일을 다시 씀
+					// If decoding or rotating failed, the shot is written back as taken.
 					FileOutputStream fos = new FileOutputStream(file);
-					fos.write(jpegData);
+					fos.write(jpegData != null ? jpegData : data);
 					fos.close();
 					ULog.e("test", file.getPath());
 					CoreLib.photoSetFileName(file.getPath());

@@ -53,6 +53,7 @@ public class MAudioMediaPlayer extends MediaPlayer {
 	}
 	
 	public long getPlayingTime() {
-		return Calendar.getInstance().getTimeInMillis() - currentTime;
+		// While paused, the time stands at the moment of the pause.
+		return (pausedTime != 0 ? pausedTime : Calendar.getInstance().getTimeInMillis()) - currentTime;
 	}
 }

@@ -423,7 +423,7 @@ public class MGLSurfaceView extends SurfaceView implements SurfaceHolder.Callbac
 		    	// frame is saved instead.
 		    	updownInversionImg = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(),updownInversion, false);
 		    }
-		    String stringDate= DateFormat.format("yyyyMMddhhmmss", System.currentTimeMillis()).toString();
+		    String stringDate= DateFormat.format("yyyyMMddHHmmss", System.currentTimeMillis()).toString();
 		    ULog.e("test", "currentDate : " + stringDate);
 		    
 		    // The file name prefix comes from the string resource screen_capture_filename.

@@ -307,6 +307,7 @@ public class MTopLayout extends ViewGroup {
 	    mGlView.onDestroy();
 	    
         AudioManager.stopAllAudio();
+        mAppObjects.clear();
 
         // Reset the view layout rates
         ViewLayout.setWidthRate(-1234f);
@@ -452,6 +453,8 @@ public class MTopLayout extends ViewGroup {
 			View child = getChildAt(i);
 			if (child.getVisibility() == VISIBLE) {
 				Rect clipRegion = mViewClipRegions.get(child);
+				// The clip holds for this child only; restore gives the next child the full clip.
+				canvas.save();
 				if (clipRegion != null) {
 					// REPLACE makes the clip exactly this rect instead of intersecting it with the
 					// current clip.
@@ -459,6 +462,7 @@ public class MTopLayout extends ViewGroup {
 				}
 			
 				drawChild(canvas, child, drawTime);
+				canvas.restore();
 			}
 		}
 		
@@ -762,12 +766,12 @@ public class MTopLayout extends ViewGroup {
 				int barDim = (int) (getDisplayWidth() - (int) curWidth) / 2;
 				
 				positionView(mAspectBar1, 0, 0, barDim, (int) curHeight);
-				positionView(mAspectBar2, (int) getDisplayWidth() - barDim, 0, (int) getDisplayWidth(), (int) getDisplayHeight());
+				positionView(mAspectBar2, (int) getDisplayWidth() - barDim, 0, barDim, (int) getDisplayHeight());
 			} else {
 				int barDim = (int) (getDisplayHeight() - (int) curHeight) / 2;
 				
 				positionView(mAspectBar1, 0, 0, (int)getDisplayWidth(), barDim);
-				positionView(mAspectBar2, 0, (int) getDisplayHeight() - barDim, (int) getDisplayWidth(), (int) getDisplayHeight());
+				positionView(mAspectBar2, 0, (int) getDisplayHeight() - barDim, (int) getDisplayWidth(), barDim);
 			}
 		} else {
 			positionView(mAspectBar1, 0, 0, 0, 0);
@@ -1175,6 +1179,7 @@ public class MTopLayout extends ViewGroup {
 					Toast.makeText(mActivity, "System can't open camera. You need to reset memory or other using camera apps.", Toast.LENGTH_LONG).show();
 				
 					System.gc();
+					return;
 				}
 		        
 		        cameraCurrentlyLocked = defaultCameraId;
@@ -1469,17 +1474,16 @@ public class MTopLayout extends ViewGroup {
 							editText.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
 						}
 						if (textEditObjectInfo.italic == true) {
-							editText.setTypeface(Typeface.DEFAULT, Typeface.ITALIC	);
+							editText.setTypeface(Typeface.DEFAULT, textEditObjectInfo.bold ? Typeface.BOLD_ITALIC : Typeface.ITALIC);
 						}
 
-						// LayoutParams here is MTopLayout.LayoutParams, and x/y are scaled from a
-						// 1024x768 reference using left-to-right integer math. Example: content
-						// 1280x960, display width 1600, info x=100, y=50, w=200, h=40. That gives
-						// width 200*1280/1024*960/768 = 312, x = (1600-1280)/2 + 100*1280/1024 =
-						// 285, and y = 50*960/768 = 62. Width is scaled by both ratios; height is
-						// used unscaled.
-						editText.setLayoutParams( new LayoutParams(textEditObjectInfo.w * (int)getContentWidth() / 1024 * (int)getContentHeight() / 768, textEditObjectInfo.h, 
-								((width - (int)getContentWidth()) / 2) + textEditObjectInfo.x * (int)getContentWidth() / 1024, textEditObjectInfo.y * (int)getContentHeight() / 768) );
+						// LayoutParams here is MTopLayout.LayoutParams, and the rect is scaled from a
+						// 1024x768 reference using left-to-right integer math and centred like the
+						// content. Example: content 1280x960, display 1600x960, info x=100, y=50,
+						// w=200, h=40. That gives width 200*1280/1024 = 250, height 40*960/768 = 50,
+						// x = (1600-1280)/2 + 100*1280/1024 = 285, and y = 0 + 50*960/768 = 62.
+						editText.setLayoutParams( new LayoutParams(textEditObjectInfo.w * (int)getContentWidth() / 1024, textEditObjectInfo.h * (int)getContentHeight() / 768, 
+								((width - (int)getContentWidth()) / 2) + textEditObjectInfo.x * (int)getContentWidth() / 1024, ((height - (int)getContentHeight()) / 2) + textEditObjectInfo.y * (int)getContentHeight() / 768) );
 						editText.setOnEditorActionListener( new TextView.OnEditorActionListener() {	 
 							@Override
 							public boolean onEditorAction(TextView v, int actionId, KeyEvent event) { 

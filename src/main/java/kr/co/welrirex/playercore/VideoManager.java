@@ -232,13 +232,6 @@ public class VideoManager {
         boolean isWithinBounds =
             x > -5 && x+width < MTopLayout.getContentWidth() + 5 && y > -5 && y+height < MTopLayout.getContentHeight() + 5;
         
-        // A call while nothing plays switches to Region, so the branches below always see a
-        // playing state.
-        if (mVideoState == VideoState.NotPlaying)
-        {
-            mVideoState = VideoState.Region;
-        }
-
 		if (mVideoState != VideoState.NotPlaying)
         {
 			if (isWithinBounds)

@@ -349,7 +349,7 @@ public class Player4UxActivity extends Activity implements IAudioPopup {
 			xmlData.endTag("", "root");
 			xmlData.endDocument();
 
-			String path = mContentsPath + "/" + "xmlConfig.xml";
+			String path = (mContentsPath == null ? getFilesDir().getAbsolutePath() : mContentsPath) + "/" + "xmlConfig.xml";
 			File file = new File(path);
 			FileOutputStream fileOutputStream = new FileOutputStream(file);
 			fileOutputStream.write(xmlText.toString().getBytes());
@@ -369,7 +369,9 @@ public class Player4UxActivity extends Activity implements IAudioPopup {
 		WallpaperManager manager = WallpaperManager
 				.getInstance(getApplicationContext());
 		try {
-			manager.setStream(new FileInputStream(path));
+			FileInputStream in = new FileInputStream(path);
+			manager.setStream(in);
+			in.close();
 
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -536,6 +538,7 @@ public class Player4UxActivity extends Activity implements IAudioPopup {
 				if (!errStr.contentEquals("NO_ERROR")) {
 					Toast.makeText(this, errStr, 3000).show();
 					finish();
+					return;
 				}
 
 				ContentInfo contentInfo = new ContentInfo();
@@ -585,17 +588,17 @@ public class Player4UxActivity extends Activity implements IAudioPopup {
 					// result finishes it.
 					if (param.startsWith("EXTRA_TEXT")) {
 					    Intent intent = new Intent();
-					    intent.putExtra(EXTRA_RESULT, param.split("EXTRA_TEXT")[1]);
+					    intent.putExtra(EXTRA_RESULT, param.substring("EXTRA_TEXT".length()));
 					    setResult(RESULT_CODE_TEXT, intent);
                     }
                     if (param.startsWith("EXTRA_XML")) {
                         Intent intent = new Intent();
-                        intent.putExtra(EXTRA_RESULT, param.split("EXTRA_XML")[1]);
+                        intent.putExtra(EXTRA_RESULT, param.substring("EXTRA_XML".length()));
                         setResult(RESULT_CODE_XML, intent);
                     }
 					if (param.startsWith("EXTRA_JSON")) {
 						Intent intent = new Intent();
-						intent.putExtra(EXTRA_RESULT, param.split("EXTRA_JSON")[1]);
+						intent.putExtra(EXTRA_RESULT, param.substring("EXTRA_JSON".length()));
 						setResult(RESULT_CODE_JSON, intent);
 						finish();
                     }
@@ -802,6 +805,7 @@ public class Player4UxActivity extends Activity implements IAudioPopup {
 		private void createDocumentFileInSdCard(File aZipFile) throws Exception {
 			ZipFile zzipFile = new ZipFile(aZipFile);
 			entryCount = zzipFile.size();
+			zzipFile.close();
 
 			ZipInputStream zipinputstream = new ZipInputStream(new FileInputStream(aZipFile));
 			ZipEntry zipentry;
@@ -830,10 +834,10 @@ public class Player4UxActivity extends Activity implements IAudioPopup {
 				FileOutputStream fileoutputstream;
 
 				ULog.e("LOG", "unzip : " + path);
-				// openFileOutput writes into the app's files directory no matter what parentPath
-				// is. The else branch writes beside the zip instead.
+				// Under /data the output goes into the app's files directory no matter what
+				// parentPath is. The else branch writes beside the zip instead.
 				if (parentPath.startsWith("/data")) {
-					fileoutputstream = openFileOutput(path,	MODE_WORLD_READABLE);
+					fileoutputstream = new FileOutputStream(new File(getFilesDir(), path));
 				} else {
 					// Reject entries that would be written outside the target folder
 					File outFile = new File(parentPath, path);
@@ -868,6 +872,7 @@ public class Player4UxActivity extends Activity implements IAudioPopup {
 				fileoutputstream.close();
 				callPublishProgress(true);
 			}
+			zipinputstream.close();
 		}
 
 		// Throttle publishProgress() calls
@@ -962,13 +967,13 @@ public class Player4UxActivity extends Activity implements IAudioPopup {
 				zipProgress.totalPercent = foo;
 
 				if (zipentry.getName().indexOf("/") != -1) {
-					File parent = new File(path).getParentFile();
+					File parent = new File(getFilesDir(), path).getParentFile();
 					if (!parent.exists() && !parent.mkdirs()) {
 						throw new IOException("Unable to create folder " + parent);
 					}
 				}
 
-				FileOutputStream fileoutputstream = openFileOutput(path, MODE_WORLD_READABLE);
+				FileOutputStream fileoutputstream = new FileOutputStream(new File(getFilesDir(), path));
 
 				byte[] buffer = new byte[4096];
 				long total = 0;
@@ -989,6 +994,7 @@ public class Player4UxActivity extends Activity implements IAudioPopup {
 				fileoutputstream.close();
 				callPublishProgress(true);
 			}
+			zipinputstream.close();
 		}
 
 		// Throttle publishProgress() calls
@@ -1021,6 +1027,7 @@ public class Player4UxActivity extends Activity implements IAudioPopup {
 
 			int entrySize = bar << 8;
 			entrySize |= foo;
+			fis.close();
 			return entrySize;
 		}
 	}
@@ -1066,6 +1073,7 @@ public class Player4UxActivity extends Activity implements IAudioPopup {
 								Toast.LENGTH_SHORT).show();
 					}
 				}
+				assetFileDescriptor.close();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -82,6 +82,7 @@ public class AudioManagerTest {
 		assertTrue(player(7).isPlaying());
 		assertTrue(player(7).isLooping());
 		assertTrue(AudioManager.currentTime(path.hashCode()) >= 1500);
+		assertTrue(AudioManager.currentTime(7) < 1500);
 		AudioManager.pauseAudio(7);
 		assertFalse(player(7).isPlaying());
 		AudioManager.resumeAudio(7);
@@ -105,8 +106,10 @@ public class AudioManagerTest {
 		AudioManager.stopAudio(7);
 		assertFalse(AudioManager.mAudioObjectList.containsKey(7));
 		assertEquals(ShadowMediaPlayer.State.END, shadowOf(stopped).getState());
+		MediaPlayer paused = player(path.hashCode());
 		AudioManager.stopAllAudio();
 		assertTrue(AudioManager.mAudioObjectList.isEmpty());
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(paused).getState());
 		assertEquals(Arrays.asList("notifyAudioStopped 7", "notifyAudioStopped " + path.hashCode()), CoreLib.CALLS);
 	}
 
@@ -152,6 +155,8 @@ public class AudioManagerTest {
 			}
 		});
 
+		AudioManager.startRecordStep3(new File(tmp.getRoot(), "missing/take.mp3").getPath());
+		assertFalse(AudioManager.isRecording2);
 		AudioManager.startRecord(take.getPath());
 		assertEquals(100f, AudioManager.curRecordVolume(), 0f);
 		Thread.sleep(200);
@@ -190,7 +195,8 @@ public class AudioManagerTest {
 	@Test
 	public void mergeJoinsFolderIntoFirstFreeNameOrAsksForRecordings() throws Exception {
 		File parts = tmp.newFolder("parts");
-		Files.write(new File(parts, "1.mp3").toPath(), new byte[] { 1, 2 });
+		Files.write(new File(parts, "1.mp3").toPath(), new byte[] { 1, 2, 3, 4, 5, 6, 7 });
+		Files.write(new File(parts, "2.mp3").toPath(), new byte[] { 1, 2, 3, 4, 5, 6, 7 });
 
 		for (int i = 0; i < 2; i++) {
 			AudioManager.mergeRecordedFile(parts.getPath());
@@ -200,8 +206,9 @@ public class AudioManagerTest {
 			answer(R.drawable.bg_play, R.id.iv_alert_no);
 		}
 
-		assertArrayEquals(new byte[] { 1, 2 }, Files.readAllBytes(new File(recordDir, "mix.mp3").toPath()));
+		assertArrayEquals(new byte[] { 1, 2, 3, 4, 5, 6, 7, 7 }, Files.readAllBytes(new File(recordDir, "mix.mp3").toPath()));
 		assertTrue(new File(recordDir, "mix(1).mp3").exists());
+		AudioManager.mergeFile(new File(tmp.getRoot(), "missing/mix").getPath(), new java.util.ArrayList<String>());
 
 		AudioManager.mergeRecordedFile(new File(tmp.getRoot(), "missing").getPath());
 		answer(R.drawable.bg_recodplease, R.id.iv_alert_ok);

@@ -27,6 +27,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.util.Arrays;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -46,6 +47,15 @@ public class CameraTest {
 		@Implementation
 		protected void takePicture(Camera.ShutterCallback shutter, Camera.PictureCallback raw, Camera.PictureCallback jpeg) {
 			jpeg.onPictureTaken(jpeg(4, 2), null);
+		}
+	}
+
+	/** A camera whose shot cannot be decoded. */
+	@Implements(Camera.class)
+	public static class ShadowBrokenShotCamera extends ShadowCamera {
+		@Implementation
+		protected void takePicture(Camera.ShutterCallback shutter, Camera.PictureCallback raw, Camera.PictureCallback jpeg) {
+			jpeg.onPictureTaken(new byte[] { 1, 2, 3 }, null);
 		}
 	}
 
@@ -118,6 +128,20 @@ public class CameraTest {
 		assertEquals(4, BitmapFactory.decodeFile(shots[0].getPath()).getWidth());
 		assertNull(layout.mCamera);
 		assertNull(preview.getParent());
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	@Config(shadows = ShadowBrokenShotCamera.class)
+	public void shotThatCannotBeDecodedIsKeptAsTaken() throws Exception {
+		Viewer viewer = cameraOn();
+		Camera camera = viewer.layout.mCamera;
+		CoreLib.nextSupportInfo.photoTakePicture = true;
+		viewer.layout.update();
+		shadowOf(camera).invokeAutoFocusCallback(true, camera);
+
+		File shot = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).listFiles()[0];
+		assertArrayEquals(new byte[] { 1, 2, 3 }, java.nio.file.Files.readAllBytes(shot.toPath()));
 	}
 
 	@Test
@@ -209,6 +233,12 @@ public class CameraTest {
 		preview.surfaceChanged(preview.getHolder(), 0, 500, 300);
 		assertEquals(Arrays.asList(1280, 720), size(camera));
 		assertFalse(shadowOf(camera).isReleased());
+
+		preview.layout(0, 0, 600, 450);
+		preview.setCamera(camera);
+		preview.measure(View.MeasureSpec.makeMeasureSpec(500, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+		preview.layout(0, 0, 500, 300);
 	}
 
 	static java.util.List<Integer> size(Camera camera) {

@@ -1,5 +1,7 @@
 package kr.co.welrirex.playercore;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
@@ -18,6 +20,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -106,6 +109,7 @@ public class MTopLayoutTest {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void appObjectsAreAddedPlacedClippedAndRemoved() throws Exception {
 		Files.copy(Paths.get("src/main/res/drawable/bg_play.png"), new File(MTopLayout.getContentDir(), "pic.png").toPath());
 		viewer.preserveAspect();
@@ -136,11 +140,16 @@ public class MTopLayoutTest {
 		WebView web = (WebView) MTopLayout.mAppObjects.get(6L).view;
 		assertEquals("<p>hi</p>", shadowOf(web).getLastLoadData().data);
 		assertEquals(View.INVISIBLE, web.getVisibility());
+		Canvas canvas = new Canvas(Bitmap.createBitmap(1280, 720, Bitmap.Config.ARGB_8888));
+		layout.dispatchDraw(canvas);
+		assertEquals(new Rect(0, 0, 1280, 720), canvas.getClipBounds());
 
 		CoreLib.appObjectOperations.add(operation(0, 5, 0, null, 0));
 		layout.update();
 		assertNull(image.getParent());
 		assertFalse(MTopLayout.mAppObjects.containsKey(5L));
+		viewer.controller.destroy();
+		assertTrue(MTopLayout.mAppObjects.isEmpty());
 	}
 
 	static AppObjectOperation operation(int type, long id, int appObjectType, String data, int mode) {
@@ -172,7 +181,7 @@ public class MTopLayoutTest {
 
 		EditText edit = layout.mTextEditObjects.get(7L);
 		MTopLayout.LayoutParams p = Viewer.params(edit);
-		assertEquals(Arrays.asList(253, 46, 175, 40), Arrays.asList(p.x, p.y, p.width, p.height));
+		assertEquals(Arrays.asList(253, 46, 187, 37), Arrays.asList(p.x, p.y, p.width, p.height));
 		edit.setText("abc");
 		assertTrue(CoreLib.CALLS.contains("textEditUpdate abc"));
 		edit.onEditorAction(EditorInfo.IME_ACTION_DONE);

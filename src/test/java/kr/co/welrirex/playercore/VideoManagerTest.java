@@ -106,6 +106,8 @@ public class VideoManagerTest {
 		shadowOf(video).getOnCompletionListener().onCompletion(null);
 		assertTrue(CoreLib.CALLS.containsAll(Arrays.asList("notifyVideoStopped", "notifyVideoStoppedById 4")));
 		assertEquals(View.INVISIBLE, video.getVisibility());
+		VideoManager.setRegion(10, 20, 320, 240);
+		assertEquals(ShadowVideoView.STOP, shadowOf(video).getCurrentVideoState());
 
 		CoreLib.CALLS.clear();
 		shadowOf(video).getOnErrorListener().onError(null, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);

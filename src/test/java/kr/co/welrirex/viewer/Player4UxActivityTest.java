@@ -186,8 +186,9 @@ public class Player4UxActivityTest {
 		idle();
 
 		assertTrue(activity.getFileStreamPath("document.st").exists());
+		assertTrue(new File(activity.getFilesDir(), "images/cover.png").exists());
 		TextView total = activity.findViewById(R.id.progress_text);
-		assertEquals(activity.getString(R.string.progress_total) + " : 1 / 1(100%)", total.getText().toString());
+		assertEquals(activity.getString(R.string.progress_total) + " : 2 / 2(100%)", total.getText().toString());
 		assertEquals(activity.getFilesDir().getAbsolutePath(), MTopLayout.getContentDir());
 		assertTrue(content(activity) != null);
 	}
@@ -210,6 +211,7 @@ public class Player4UxActivityTest {
 		activity = open();
 		assertTrue(ShadowToast.showedToast("Could not open file: broken"));
 		assertTrue(activity.isFinishing());
+		assertNull(content(activity));
 
 		activity = open();
 		document.delete();
@@ -251,6 +253,9 @@ public class Player4UxActivityTest {
 		content(activity).update();
 		assertEquals(Player4UxActivity.RESULT_CODE_XML, shadowOf(activity).getResultCode());
 		assertEquals("<a/>", shadowOf(activity).getResultIntent().getStringExtra(Player4UxActivity.EXTRA_RESULT));
+		BroadcastMessageQueue.add("EXTRA_TEXT");
+		content(activity).update();
+		assertEquals("", shadowOf(activity).getResultIntent().getStringExtra(Player4UxActivity.EXTRA_RESULT));
 		assertFalse(activity.isFinishing());
 	}
 

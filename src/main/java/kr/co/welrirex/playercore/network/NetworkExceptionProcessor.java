@@ -267,8 +267,9 @@ public class NetworkExceptionProcessor {
 				total += count;
 				
 				// Long arithmetic keeps total*100 from overflowing on large files; 512 of 2048
-				// bytes logs 25.
-				Log.e("player4ux", "progress" + ((int)((total*100)/lenghtOfFile)));
+				// bytes logs 25. Without a known length (-1) there is no progress to log.
+				if (lenghtOfFile > 0)
+					Log.e("player4ux", "progress" + ((int)((total*100)/lenghtOfFile)));
 				
 				output.write(data, 0, count);
 			}
