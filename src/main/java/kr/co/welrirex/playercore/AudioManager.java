@@ -112,7 +112,6 @@ public class AudioManager {
 	public static void playAudio(int id, String strAudio, final boolean repeat, float startTime, boolean isRecordFile, String filePath) {
 		try {
 			if (mAudioObjectList.containsKey(id)) {
-				AudioObject object = mAudioObjectList.get(id);
 				// An id already in the map is stopped and released before a new player takes its
 				// slot.
 				stopAudio(id);
@@ -175,7 +174,6 @@ public class AudioManager {
 		Collection<AudioObject> audioList = mAudioObjectList.values();
 		for (AudioObject object : audioList) {
 			if (object.id == id) {
-				long start = System.currentTimeMillis();
 				object.player.reset();
 				object.player.release();
 				object.player = null;
@@ -668,7 +666,7 @@ public class AudioManager {
 				in.close();
 				ULog.e("TAG", "Number Of Bytes Readed:" + r);
 				if (i > 0) {
-					byte headerlessFileContent[] = new byte[(int) fileContent.length - 6];
+					byte headerlessFileContent[] = new byte[fileContent.length - 6];
 					for (int j = 6; j < fileContent.length; j++) {
 						headerlessFileContent[j - 6] = fileContent[j];
 					}

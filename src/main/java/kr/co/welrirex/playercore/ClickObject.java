@@ -27,7 +27,7 @@ public class ClickObject {
 		newY = y + height/2;
 		// The key uses floored x and y, so rectangles starting in the same integer cell share a
 		// key. For example, x=10.7 and y=3.2 give "10.0:3.0".
-		key = new StringBuilder().append(Math.floor(x)).append(":").append(Math.floor(y)).toString();
+		key = Math.floor(x) + ":" + Math.floor(y);
 	}
 	
 	public String getKey() {
@@ -61,8 +61,8 @@ public class ClickObject {
 	@Override
 	public String toString() {
 		
-		return String.format(String.format("newX : %f, newY : %f, x : %f, y : %f, width : %f, height : %f, type : %s", 
-												newX, newY, x, y, width, height, strType));
+		return String.format("newX : %f, newY : %f, x : %f, y : %f, width : %f, height : %f, type : %s", 
+												newX, newY, x, y, width, height, strType);
 	}
 	
 }

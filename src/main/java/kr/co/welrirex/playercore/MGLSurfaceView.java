@@ -315,7 +315,7 @@ public class MGLSurfaceView extends SurfaceView implements SurfaceHolder.Callbac
 	 * Returns without doing anything unless the EGL object, display and surface all exist.
 	 */
 	public void uninit() {
-		if (mEgl == null || mEglDisplay == null || mEglSurface == null || mEglSurface == null) {
+		if (mEgl == null || mEglDisplay == null || mEglSurface == null) {
 			return;
 		}
 		

@@ -763,12 +763,12 @@ public class MTopLayout extends ViewGroup {
 				// Bars fill the space left beside or above the content. Example: display 1280x720
 				// with content 960x720 gives barDim (1280-960)/2 = 160, so the first bar spans x
 				// 0..160.
-				int barDim = (int) (getDisplayWidth() - (int) curWidth) / 2;
+				int barDim = (int) (getDisplayWidth() - curWidth) / 2;
 				
-				positionView(mAspectBar1, 0, 0, barDim, (int) curHeight);
+				positionView(mAspectBar1, 0, 0, barDim, curHeight);
 				positionView(mAspectBar2, (int) getDisplayWidth() - barDim, 0, barDim, (int) getDisplayHeight());
 			} else {
-				int barDim = (int) (getDisplayHeight() - (int) curHeight) / 2;
+				int barDim = (int) (getDisplayHeight() - curHeight) / 2;
 				
 				positionView(mAspectBar1, 0, 0, (int)getDisplayWidth(), barDim);
 				positionView(mAspectBar2, 0, (int) getDisplayHeight() - barDim, (int) getDisplayWidth(), barDim);
@@ -844,7 +844,7 @@ public class MTopLayout extends ViewGroup {
 	private ContentInfo mContentInfo;
 	boolean mPreserveAspectRatio = false;
 	static HashMap<Long, AppObjectData> mAppObjects = new HashMap<Long, AppObjectData>();
-	private HashMap<Integer, Point2D> mEventPrevCoords = new HashMap<Integer, Point2D>();;
+	private HashMap<Integer, Point2D> mEventPrevCoords = new HashMap<Integer, Point2D>();
 	Point2D mEventPt = new Point2D();
 	
 	private SupportInfo mSupportInfo = new SupportInfo();
@@ -1078,11 +1078,9 @@ public class MTopLayout extends ViewGroup {
     private boolean isTouchingInDrawingRegion(MotionEvent event) {
     	float x = event.getX();
     	float y = event.getY();
-    	boolean result = false;
     	LayoutParams layoutParam = (LayoutParams) mGlView.getLayoutParams();
     	// Strict bounds exclude the edges. Only the first pointer's position is tested.
-    	result = (x > layoutParam.x && x < layoutParam.x + layoutParam.width && y > layoutParam.y && y < layoutParam.y + layoutParam.height);
-    	return result;  
+    	return x > layoutParam.x && x < layoutParam.x + layoutParam.width && y > layoutParam.y && y < layoutParam.y + layoutParam.height;
     }
     
     public void setOnMessageListener(OnMessageListener l) {
@@ -1100,7 +1098,6 @@ public class MTopLayout extends ViewGroup {
 	static boolean mShowAppLayer = true;
 	public String screenCapture(boolean isFull) {
 		String savedPath = null;
-		MGLSurfaceView mGlView = this.mGlView;
 		
 		try {
 			if (mGlView != null) {				
@@ -1543,7 +1540,7 @@ public class MTopLayout extends ViewGroup {
 		boolean appObjectChanged = false;
 		Iterator<Map.Entry<Long, AppObjectData>> it = mAppObjects.entrySet().iterator();
 	    while (it.hasNext()) {
-	        Map.Entry<Long, AppObjectData> pairs = (Map.Entry<Long, AppObjectData>)it.next();
+	        Map.Entry<Long, AppObjectData> pairs = it.next();
 	        long id = pairs.getKey().longValue();
 	        AppObjectData data = pairs.getValue();
 	        // mAppObjectInfo is one scratch instance refilled for every id. A clone is stored in
@@ -1600,8 +1597,8 @@ public class MTopLayout extends ViewGroup {
 			// whole display.
 			double contentAspect = mOrigContentWidth / mOrigContentHeight;
 			double displayAspect = ((double) displayWidth / (double) displayHeight);
-			setContentWidth((int) displayWidth);
-			setContentHeight((int) displayHeight);
+			setContentWidth(displayWidth);
+			setContentHeight(displayHeight);
 
 			if (mPreserveAspectRatio) {
 				if (contentAspect > displayAspect) {

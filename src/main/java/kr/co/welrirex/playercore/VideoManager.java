@@ -358,8 +358,8 @@ public class VideoManager {
 		int cx = video_x + dx;
 		int cy = video_y + dy;
 		
-		int cw = (int)video_width;
-		int ch = (int)video_height;
+		int cw = video_width;
+		int ch = video_height;
 		
 		// Fullscreen ignores the requested rectangle and covers the whole display.
 		if(isPlayingFullscreenVideo()||mIsFullScreen) {

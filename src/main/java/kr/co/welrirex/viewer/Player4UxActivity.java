@@ -282,7 +282,7 @@ public class Player4UxActivity extends Activity implements IAudioPopup {
 			}
 
 			File zipFile = new File(mContentsPath + File.separator + xAPKFileName);
-			File docFile = new File(new StringBuilder(mContentsDir).append("/").append(DOC_FILE).toString());
+			File docFile = new File(mContentsDir + "/" + DOC_FILE);
 			if (docFile.exists() == false) {
 				findViewById(R.id.progress_layout).setVisibility(View.VISIBLE);
 				new ExtractZipFileTaskInSdcard(zipFile).execute();
@@ -820,9 +820,8 @@ public class Player4UxActivity extends Activity implements IAudioPopup {
 				index++;
 				// Share of entries started so far, using integer division. For example, entry 3 of
 				// 12 gives 25.
-				int foo = 100 * index / entryCount;
 				zipProgress.currentIndex = index;
-				zipProgress.totalPercent = foo;
+				zipProgress.totalPercent = 100 * index / entryCount;
 
 				if (zipentry.getName().indexOf("/") != -1) {
 					File parent = new File(parentPath, path).getParentFile();
@@ -962,9 +961,8 @@ public class Player4UxActivity extends Activity implements IAudioPopup {
 
 				zipProgress.currentFilename = path;
 				index++;
-				int foo = 100 * index / entryCount;
 				zipProgress.currentIndex = index;
-				zipProgress.totalPercent = foo;
+				zipProgress.totalPercent = 100 * index / entryCount;
 
 				if (zipentry.getName().indexOf("/") != -1) {
 					File parent = new File(getFilesDir(), path).getParentFile();

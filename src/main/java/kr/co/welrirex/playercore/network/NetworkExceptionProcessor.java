@@ -66,8 +66,6 @@ public class NetworkExceptionProcessor {
 	 * caller must read and close them.
 	 */
 	public static boolean processXml(Activity activity, URL url, LoadXmlData loadXmldata, Handler networkAlertHandler, int numberOfRepeat, String headerKey, String headerData, int category) {
-		boolean result = true;
-		
 		try{
 			loadXmldata.conn = url.openConnection();
 			// addRequestProperty appends, so a header already set under the same key is kept
@@ -81,7 +79,7 @@ public class NetworkExceptionProcessor {
 			// A null encoding lets the parser take the encoding from the XML declaration.
 			loadXmldata.parser.setInput(loadXmldata.in, null);
 			
-			return result;
+			return true;
 			
 		} catch (UnknownHostException e) {
 			if(numberOfRepeat==REPEAT){
@@ -119,8 +117,6 @@ public class NetworkExceptionProcessor {
 	 */
 	public static boolean processXmlInNetwork(Activity activity, URL url, LoadXmlData loadXmldata, Handler networkAlertHandler, int numberOfRepeat, int category)
 	{
-		boolean result = true;
-		
 		try{
 			loadXmldata.conn = url.openConnection();
 			loadXmldata.conn.setConnectTimeout(TIMEOUT_MS);
@@ -129,7 +125,7 @@ public class NetworkExceptionProcessor {
 			loadXmldata.parserCreator = XmlPullParserFactory.newInstance();
 			loadXmldata.parser = loadXmldata.parserCreator.newPullParser();
 			loadXmldata.parser.setInput(loadXmldata.in, null);
-			return result;
+			return true;
 		} catch (UnknownHostException e) {
 			if(numberOfRepeat==REPEAT){
 				networkAlert(activity, networkAlertHandler, ALERT_TYPE_SELECT, null, category);
@@ -164,8 +160,7 @@ public class NetworkExceptionProcessor {
 	 */
 	public static boolean processXmlInLocal(Activity activity, File file, LoadXmlData loadXmldata, Handler networkAlertHandler, int numberOfRepeat){
 		try {
-			FileInputStream fs = new FileInputStream(file);
-			loadXmldata.in = fs;
+			loadXmldata.in = new FileInputStream(file);
 			loadXmldata.parserCreator = XmlPullParserFactory.newInstance();
 			loadXmldata.parser = loadXmldata.parserCreator.newPullParser();
 			loadXmldata.parser.setInput(loadXmldata.in, null);
