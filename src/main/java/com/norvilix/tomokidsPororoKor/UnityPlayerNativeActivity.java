@@ -573,7 +573,7 @@ public class UnityPlayerNativeActivity extends NativeActivity {
 		
 		// A content playback result ends playback and notifies Unity. The three purchase codes go
 		// to the purchase handler, and other codes are ignored.
-		if(requestCode == 1008)
+		if(requestCode == ContentsPlayer.REQUEST_PLAY_CONTENTS)
 		{
 			ContentsPlayer.endPlay();  
 			UnityPlayer.UnitySendMessage("NativeManager", "EndContentsPlay", "");

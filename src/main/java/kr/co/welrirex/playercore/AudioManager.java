@@ -530,7 +530,7 @@ public class AudioManager {
 					flags |= View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN;
 					flags |= View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;
 					flags |= View.SYSTEM_UI_FLAG_FULLSCREEN;
-					flags |= 0x00001000;// View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
+					flags |= View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
 					context.getWindow().getDecorView().setSystemUiVisibility(flags);
 				}
 			}

@@ -18,7 +18,7 @@ public class FileNameAlert extends CustomDialog {
 		super(context);		
 		
 		setContentView(R.layout.alert_file_name);		
-		WindowManager wm = (WindowManager)context.getSystemService(context.WINDOW_SERVICE);
+		WindowManager wm = (WindowManager)context.getSystemService(Context.WINDOW_SERVICE);
 		Display display = wm.getDefaultDisplay();
 		// Fixed 1280x720 whatever the screen size; the display size is only logged.
 		getWindow().setLayout(1280, 720);
@@ -30,7 +30,7 @@ public class FileNameAlert extends CustomDialog {
 		et.requestFocus();
 		InputMethodManager imm = (InputMethodManager)context.getSystemService(Context.INPUT_METHOD_SERVICE);
 		// Forces the keyboard up at once; both close and OK hide it again before dismissing.
-		imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 1);
+		imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
 		
 		setOnClickListener();
 	}

@@ -73,10 +73,10 @@ public class Player4UxActivity extends Activity implements IAudioPopup {
     public static final String EXTRA_HIDE_NAVIGATOION = "hide_navigation";
 
     // 결과 반환을 위한 값
-    public static final int RESULT_CODE_TEXT = 0x3e9;
-    public static final int RESULT_CODE_XML = 0x3ea;
-    public static final int RESULT_CODE_JSON = 0x3eb;
-    public static final int RESULT_CONTINUE = 0x3ec;
+    public static final int RESULT_CODE_TEXT = 1001;
+    public static final int RESULT_CODE_XML = 1002;
+    public static final int RESULT_CODE_JSON = 1003;
+    public static final int RESULT_CONTINUE = 1004;
 
 	boolean mIsTestMode = false;
 	boolean mDeleteImages = false;
