@@ -40,8 +40,8 @@ public class AudioManager {
 	static HashMap<Integer, AudioObject> mAudioObjectList = new HashMap<Integer, AudioObject>();
 	static MediaRecorder recorder;
 	static boolean isRecording = false;
-	static Mp3Recorder recorder2;
-	static boolean isRecording2 = false;
+	static Mp3Recorder mp3Recorder;
+	static boolean isMp3Recording = false;
 	static String RECORD_FILE = "record.3gp";
 	static final String RECORD_TALE = "/Norvilix/record/";
 	static final String RECORD_SONG = "/Norvilix/recordsong/";
@@ -314,14 +314,14 @@ public class AudioManager {
 
 	static void startRecordStep3(String path) {
 		try {
-			if (isRecording2 == false) {
+			if (isMp3Recording == false) {
 				// This guards against a second start while the mp3 recorder is active. The
 				// Mp3Recorder instance is reused across recordings.
-				if (recorder2 == null) {
-					recorder2 = new Mp3Recorder();
+				if (mp3Recorder == null) {
+					mp3Recorder = new Mp3Recorder();
 				}
-				recorder2.startRecording(path);
-				isRecording2 = true;
+				mp3Recorder.startRecording(path);
+				isMp3Recording = true;
 			}
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
@@ -338,7 +338,7 @@ public class AudioManager {
 		ULog.e("AudioManager", "endRecord : " + receivedAction);
 		// A confirmation is asked only when the caller passes true and the mp3 recorder is active.
 		// Otherwise recording stops at once.
-		if (receivedAction == true && isRecording2) {
+		if (receivedAction == true && isMp3Recording) {
 			ULog.e("AudioManager", "endRecord alert!! " + context.getClass().getSimpleName());
 			IAudioPopup popup = (IAudioPopup) context;
 			popup.showRecordeCompleteAlert(new IActionListener() {
@@ -369,13 +369,13 @@ public class AudioManager {
 			recorder.release();
 			isRecording = false;
 		} else {
-			if (isRecording2) {
+			if (isMp3Recording) {
 				try {
-					recorder2.stopRecording();
+					mp3Recorder.stopRecording();
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
-				isRecording2 = false;
+				isMp3Recording = false;
 			}
 			CoreLib.recordStoppedEvent();
 		}
@@ -471,7 +471,7 @@ public class AudioManager {
 		float val = 0;
 		// This is a fixed 100 while either recorder is active and 0 otherwise, not a measured
 		// level.
-		if ((isRecording && recorder != null) || (isRecording2 && recorder2 != null)) {
+		if ((isRecording && recorder != null) || (isMp3Recording && mp3Recorder != null)) {
 			val = 100;
 		}
 		return val;

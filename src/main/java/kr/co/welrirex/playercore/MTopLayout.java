@@ -1556,10 +1556,10 @@ public class MTopLayout extends ViewGroup {
 	        // bottom = cy + clipHeight.
 	        int cx = mAppObjectInfo.clipX + dx;
 	        int cy = mAppObjectInfo.clipY + dy;
-	        int ct = cx + mAppObjectInfo.clipWidth;
+	        int cr = cx + mAppObjectInfo.clipWidth;
 	        int cb = cy + mAppObjectInfo.clipHeight;
 	        
-	        mViewClipRegions.put(data.view, new Rect(cx, cy, ct, cb));
+	        mViewClipRegions.put(data.view, new Rect(cx, cy, cr, cb));
 
 	        if (!AppObjectInfo.equals(mAppObjectInfo, data.info)) {
 	        	appObjectChanged = true;

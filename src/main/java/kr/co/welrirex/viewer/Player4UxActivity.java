@@ -803,9 +803,9 @@ public class Player4UxActivity extends Activity implements IAudioPopup {
 		}
 
 		private void createDocumentFileInSdCard(File aZipFile) throws Exception {
-			ZipFile zzipFile = new ZipFile(aZipFile);
-			entryCount = zzipFile.size();
-			zzipFile.close();
+			ZipFile entryCountZip = new ZipFile(aZipFile);
+			entryCount = entryCountZip.size();
+			entryCountZip.close();
 
 			ZipInputStream zipinputstream = new ZipInputStream(new FileInputStream(aZipFile));
 			ZipEntry zipentry;
@@ -913,7 +913,7 @@ public class Player4UxActivity extends Activity implements IAudioPopup {
 			}
 
 			try {
-				createDocumentFileInLocal2();
+				createDocumentFileInLocal();
 				return "Success";
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -949,7 +949,7 @@ public class Player4UxActivity extends Activity implements IAudioPopup {
 			}
 		}
 
-		private void createDocumentFileInLocal2() throws Exception {
+		private void createDocumentFileInLocal() throws Exception {
 			entryCount = getZipEntryCount();
 			ZipInputStream zipinputstream;
 			zipinputstream = new ZipInputStream(getAssets().open(ASSET_FILE));
@@ -1016,15 +1016,15 @@ public class Player4UxActivity extends Activity implements IAudioPopup {
 			if (result != (size - 12))
 				throw new IOException("file skip fail");
 
-			int foo = fis.read();
-			if (foo == -1)
+			int lowByte = fis.read();
+			if (lowByte == -1)
 				throw new IOException("read fail");
-			int bar = fis.read();
-			if (bar == -1)
+			int highByte = fis.read();
+			if (highByte == -1)
 				throw new IOException("read fail");
 
-			int entrySize = bar << 8;
-			entrySize |= foo;
+			int entrySize = highByte << 8;
+			entrySize |= lowByte;
 			fis.close();
 			return entrySize;
 		}

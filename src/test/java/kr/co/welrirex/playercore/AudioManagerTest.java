@@ -135,7 +135,7 @@ public class AudioManagerTest {
 
 		answer(R.drawable.bg_delete, R.id.iv_alert_ok);
 		assertEquals(Arrays.asList("recordFailedEvent"), CoreLib.CALLS);
-		assertFalse(AudioManager.isRecording2);
+		assertFalse(AudioManager.isMp3Recording);
 	}
 
 	@Test
@@ -156,7 +156,7 @@ public class AudioManagerTest {
 		});
 
 		AudioManager.startRecordStep3(new File(tmp.getRoot(), "missing/take.mp3").getPath());
-		assertFalse(AudioManager.isRecording2);
+		assertFalse(AudioManager.isMp3Recording);
 		AudioManager.startRecord(take.getPath());
 		assertEquals(100f, AudioManager.curRecordVolume(), 0f);
 		Thread.sleep(200);
